@@ -1,0 +1,11 @@
+package com.pelsavio.thirukkural.model
+
+/**
+ * KuralIyal may be null, so consumers must handle the missing value.
+ */
+data class KuralIyalModel (
+
+    // Kural Iyal
+    val KuralIyal: String? = null
+
+    )

@@ -1,0 +1,14 @@
+package com.pelsavio.thirukkural.model
+
+/**
+ * Both lines default to null, so callers must handle missing text.
+ */
+data class KuralListModel (
+
+    // Kural First Line
+    val KuralFirstLine: String? = null,
+
+    // Kural Second Line
+    val KuralSecondLine: String? = null
+
+    )
