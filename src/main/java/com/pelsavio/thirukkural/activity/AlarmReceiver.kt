@@ -12,7 +12,7 @@ class AlarmReceiver  : BroadcastReceiver()  {
         val notificationHelper = NotificationHelper(context)
         val nb: NotificationCompat.Builder? = notificationHelper.channelNotification
         if (nb != null) {
-            val manager: NotificationManager? = notificationHelper.getManager()
+            val manager: NotificationManager? = notificationHelper.manager
             // The fixed id 1 means each day's notification replaces the previous one instead of
             // stacking.
             manager?.notify(1, nb.build())

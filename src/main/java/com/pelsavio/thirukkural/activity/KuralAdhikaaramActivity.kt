@@ -86,8 +86,8 @@ var pal: String = ""
         println("BannerAdds")
         val adView = AdView(activity)
         adView.setAdSize(AdSize.SMART_BANNER)
-        // Utils.getLive() chooses between the live and demo ad unit ids.
-        if (Utils.getLive()) {
+        // Utils.live chooses between the live and demo ad unit ids.
+        if (Utils.live) {
             println("BannerAdds Live")
             adView.adUnitId = activity.resources.getString(R.string.banner_ads_live_id)
         } else {

@@ -76,8 +76,8 @@ class HomeFragment : Fragment(), KuralPalAdapter.OnClickListener {
                     val ratingBar: RatingBar =
                         dialogView.findViewById<View>(R.id.ratingBar) as RatingBar
                     val ivRating = dialogView.findViewById<View>(R.id.ivrating) as ImageView
-                    val ok = dialogView.findViewById<View>(com.pelsavio.tirukkural.R.id.btnyes) as Button
-                    val cancel = dialogView.findViewById<View>(com.pelsavio.tirukkural.R.id.btnno) as Button
+                    val ok = dialogView.findViewById<View>(R.id.btnyes) as Button
+                    val cancel = dialogView.findViewById<View>(R.id.btnno) as Button
                     // The rating is reset before the listener is attached, so this reset fires no
                     // callback and opens nothing.
                     ratingBar.rating = 0.0f

@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  * Bottom sheet of share targets for AboutUsFragment. Every tap on the bound view inflates a new
  * dialog, so all listeners below are bound to that dialog's own views.
  */
-internal class ShareSheetClickListener(private val fragment: AboutUsFragment) : View.OnClickListener {
+internal class ShareSheetClickListener(val fragment: AboutUsFragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val dialog = BottomSheetDialog(fragment.requireActivity())

@@ -6,11 +6,11 @@ package com.pelsavio.thirukkural.model
 data class BookMarkKuralListModel (
 
     // Kural First Line
-    val KuralFirstLine: String? = null,
+    val kuralFirstLine: String? = null,
 
     // Kural Second Line
-    val KuralSecondLine: String? = null,
+    val kuralSecondLine: String? = null,
 
-    val IsFavorite: Boolean
+    val isFavorite: Boolean
 
     )

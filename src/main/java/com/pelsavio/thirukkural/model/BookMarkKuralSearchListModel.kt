@@ -7,23 +7,23 @@ package com.pelsavio.thirukkural.model
 data class BookMarkKuralSearchListModel (
 
     // Kural First Line
-    val KuralFirstLine: String? = null,
+    val kuralFirstLine: String? = null,
 
     // Kural Second Line
-    val KuralSecondLine: String? = null,
+    val kuralSecondLine: String? = null,
 
     // Kural Pal
-    var KuralPal: String? = null,
+    var kuralPal: String? = null,
 
     // Kural Iyal
-    val KuralIyal: String? = null,
+    val kuralIyal: String? = null,
 
     // Kural ID
-    val KuralID: Int? = null,
+    val kuralID: Int? = null,
 
     // Kural Adhikaaram
-    var KuralAdikaaram: String? = null,
+    var kuralAdikaaram: String? = null,
 
-    val IsFavorite: Boolean
+    val isFavorite: Boolean
 
     )

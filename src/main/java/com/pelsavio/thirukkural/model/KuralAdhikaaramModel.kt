@@ -6,6 +6,6 @@ package com.pelsavio.thirukkural.model
 data class KuralAdhikaaramModel (
 
     // Kural Adhikaaram
-    val KuralAdhikaaram: String? = null
+    val kuralAdhikaaram: String? = null
 
     )

@@ -7,26 +7,26 @@ package com.pelsavio.thirukkural.model
 data class KuralExplanationModel (
 
     // Thirukkural First line
-    val KuralLineOne: String? = null,
+    val kuralLineOne: String? = null,
 
     // Thirukkural Second line
-    val KuralLineTwo: String? = null,
+    val kuralLineTwo: String? = null,
 
     // Thirukkural Meaning
-    val KuralMuVaVilakkam: String? = null,
+    val kuralMuVaVilakkam: String? = null,
 
     // Thirukkural Meaning
-    val KuralMeaning: String? = null,
+    val kuralMeaning: String? = null,
 
     // Thirukkural Translation
-    val KuralTranslation: String? = null,
+    val kuralTranslation: String? = null,
 
     // Thirukkural Transliteration
-    val KuralTranliteration: String? = null,
+    val kuralTranliteration: String? = null,
 
-    val IsFavorite: Boolean,
+    val isFavorite: Boolean,
 
     // Thirukkural ID
-    val KuralID: Int? = null
+    val kuralID: Int? = null
 
 )

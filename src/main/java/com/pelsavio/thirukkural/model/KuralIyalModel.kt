@@ -6,6 +6,6 @@ package com.pelsavio.thirukkural.model
 data class KuralIyalModel (
 
     // Kural Iyal
-    val KuralIyal: String? = null
+    val kuralIyal: String? = null
 
     )

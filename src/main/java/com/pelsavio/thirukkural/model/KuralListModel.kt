@@ -6,9 +6,9 @@ package com.pelsavio.thirukkural.model
 data class KuralListModel (
 
     // Kural First Line
-    val KuralFirstLine: String? = null,
+    val kuralFirstLine: String? = null,
 
     // Kural Second Line
-    val KuralSecondLine: String? = null
+    val kuralSecondLine: String? = null
 
     )

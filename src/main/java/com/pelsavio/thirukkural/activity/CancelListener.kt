@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 /**
  * Closes the given bottom sheet when its view is clicked.
  */
-internal class DismissClickListener(private val dialog: BottomSheetDialog) : View.OnClickListener {
+internal class CancelListener(private val dialog: BottomSheetDialog) : View.OnClickListener {
     override fun onClick(v: View) {
         dialog.dismiss()
     }

@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 	/**
 	 * Closes the given sheet on any click; the clicked view is ignored.
 	 */
-	internal class DismissClickListener(private val dialog: BottomSheetDialog) :
+	internal class CancelClickListener(private val dialog: BottomSheetDialog) :
 		View.OnClickListener {
 		override fun onClick(v: View) {
 			dialog.dismiss()

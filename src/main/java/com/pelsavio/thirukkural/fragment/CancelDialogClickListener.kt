@@ -1,4 +1,4 @@
-package com.pelsavio.thirukkural.activity
+package com.pelsavio.thirukkural.fragment
 
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 /**
  * This will dismiss the given dialog
  */
-internal class DismissListener(private val dialog: BottomSheetDialog) :
+internal class CancelDialogClickListener(private val dialog: BottomSheetDialog) :
         View.OnClickListener {
 
     /**

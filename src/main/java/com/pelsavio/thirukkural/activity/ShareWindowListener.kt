@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  * Builds the share sheet for one kural, with buttons for messaging, Facebook, SMS, email and the
  * system chooser.
  */
-class ShareClickListener(
+class ShareWindowListener(
     val activity: KuralExplanationActivity,
     val kuralExplanationModel: KuralExplanationModel?
 ) : View.OnClickListener {

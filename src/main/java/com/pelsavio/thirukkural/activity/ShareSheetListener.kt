@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  * Shows a bottom sheet of share targets for the kural on screen. Each click builds a new dialog
  * and sheet view, so nothing carries over between openings.
  */
-internal class ShareOptionsClickListener(
+internal class ShareSheetListener(
     val activity: KuralExplanationActivity, val kuralExplanationModel: KuralExplanationModel?
 ) : View.OnClickListener {
     override fun onClick(view: View) {

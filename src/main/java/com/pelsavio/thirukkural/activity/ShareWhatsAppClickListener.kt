@@ -9,7 +9,7 @@ import com.pelsavio.thirukkural.R
 /**
  * Sends the kural to WhatsApp. The activity and model come from the ShareSheetListener passed in.
  */
-internal class WhatsAppShareClickListener: View.OnClickListener {
+internal class ShareWhatsAppClickListener: View.OnClickListener {
 
     private val sheet:ShareSheetListener
 

@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  * Builds the share sheet for the kural on screen. kuralExplanationModel may be null; the kural
  * number in every message then reads as the text null.
  */
-internal class ShareClickListener(
+internal class ShareSheetClickListener(
     val activity: KuralExplanationActivity,
     val kuralExplanationModel: KuralExplanationModel?
 ) : View.OnClickListener {
