@@ -1,6 +1,5 @@
 package com.pelsavio.thirukkural
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelsavio.thirukkural.activity.HomeActivity
@@ -9,14 +8,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
     @Test
     fun homeListsThePalsWithTheirCounts() {
+        startApp()
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val list = activity.findViewById<RecyclerView>(R.id.rvKuralPal)
         val rows = (0 until list.childCount).map { i ->
             val row = list.getChildAt(i)
