@@ -1,27 +1,21 @@
 package com.pelsavio.thirukkural
 
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.pelsavio.thirukkural.activity.HomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
+    @Before fun setUp() = startApp()
+
     @Test
     fun homeListsThePalsWithTheirCounts() {
-        startApp()
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        idle()
-        val list = activity.findViewById<RecyclerView>(R.id.rvKuralPal)
-        val rows = (0 until list.childCount).map { i ->
-            val row = list.getChildAt(i)
-            listOf(R.id.tvKuralPal, R.id.tvAdikaaramCount, R.id.tvKuralCount)
-                .joinToString(" ") { row.findViewById<TextView>(it).text }
-        }
-        assertEquals(listOf("அறத்துப்பால் 3 30", "பொருட்பால் 1 10", "காமத்துப்பால் 1 10"), rows)
+        val list = launchHome().findViewById<RecyclerView>(R.id.rvKuralPal)
+        assertEquals(listOf("அறத்துப்பால்", "பொருட்பால்", "காமத்துப்பால்"), rows(list, R.id.tvKuralPal))
+        assertEquals(listOf("3", "1", "1"), rows(list, R.id.tvAdikaaramCount))
+        assertEquals(listOf("30", "10", "10"), rows(list, R.id.tvKuralCount))
     }
 }
