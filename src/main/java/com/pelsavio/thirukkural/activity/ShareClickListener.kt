@@ -95,7 +95,7 @@ internal class ShareClickListener: View.OnClickListener {
                         "https://play.google.com/store/apps/details?id=com.pelsavio.tirukkural"
 
             val content: ShareLinkContent = ShareLinkContent.Builder()
-                .setContentUrl(Uri.parse("com.pelsavio.tirukkural"))
+                .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.pelsavio.tirukkural"))
                 .setQuote(text)
                 .build()
 
