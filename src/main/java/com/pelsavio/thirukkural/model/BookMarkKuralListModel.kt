@@ -1,7 +1,7 @@
 package com.pelsavio.thirukkural.model
 
 /**
- * IsFavorite has no default, so every caller must supply it.
+ * isFavorite has no default, so every caller must supply it.
  */
 data class BookMarkKuralListModel (
 

@@ -1,7 +1,7 @@
 package com.pelsavio.thirukkural.model
 
 /**
- * KuralPal and KuralAdikaaram are mutable and feed equals/hashCode, so don't change them inside
+ * kuralPal and kuralAdikaaram are mutable and feed equals/hashCode, so don't change them inside
  * hashed collections.
  */
 data class BookMarkKuralSearchListModel (

@@ -1,7 +1,7 @@
 package com.pelsavio.thirukkural.model
 
 /**
- * A null KuralAdhikaaram is allowed, so readers must handle it.
+ * A null kuralAdhikaaram is allowed, so readers must handle it.
  */
 data class KuralAdhikaaramModel (
 

@@ -1,7 +1,7 @@
 package com.pelsavio.thirukkural.model
 
 /**
- * Only IsFavorite is required. The text fields and KuralID default to null, and equality compares
+ * Only isFavorite is required. The text fields and kuralID default to null, and equality compares
  * all eight properties.
  */
 data class KuralExplanationModel (

@@ -1,7 +1,7 @@
 package com.pelsavio.thirukkural.model
 
 /**
- * KuralIyal may be null, so consumers must handle the missing value.
+ * kuralIyal may be null, so consumers must handle the missing value.
  */
 data class KuralIyalModel (
 

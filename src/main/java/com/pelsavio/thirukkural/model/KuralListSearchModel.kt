@@ -1,8 +1,8 @@
 package com.pelsavio.thirukkural.model
 
 /**
- * Like BookMarkKuralSearchListModel without IsFavorite. Changing the mutable KuralPal and
- * KuralAdikaaram changes equality.
+ * Like BookMarkKuralSearchListModel without isFavorite. Changing the mutable kuralPal and
+ * kuralAdikaaram changes equality.
  */
 data class KuralListSearchModel (
 

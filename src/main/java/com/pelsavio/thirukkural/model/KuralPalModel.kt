@@ -1,7 +1,7 @@
 package com.pelsavio.thirukkural.model
 
 /**
- * KuralCount is read-only after construction; KuralPal and Adhigaram can change.
+ * kuralCount is read-only after construction; kuralPal and adhigaram can change.
  */
 data class KuralPalModel(
         var kuralPal: String? = null,
