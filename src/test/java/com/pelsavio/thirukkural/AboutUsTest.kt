@@ -72,26 +72,35 @@ class AboutUsTest {
     }
 
     @Test
-    fun shareToMissingWhatsAppToastsInstead() {
+    fun shareToMissingWhatsAppOrMailAppToastsInstead() {
         val sheet = open(R.id.btnshareapp)
         shadowOf(activity.application).checkActivities(true)
         assertNull(sheet.tap(R.id.whatsapp))
         assertEquals("WhatsApp is not installed in your device. Install it from Playstore", ShadowToast.getTextOfLatestToast())
+        assertNull(sheet.tap(R.id.email))
+        assertEquals("No E-mail clients found", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
-    fun rateAppMailsFeedbackAtLowStarsAndOpensTheStoreAtHigh() {
+    fun rateAppMailsFeedbackAtLowStarsAndOpensTheStoreAtHighOnlyForTheLastRatingWhileShown() {
         val dialog = open(R.id.btnrateapp)
+        rate(dialog, 1f)
         rate(dialog, 2f)
         assertEquals(listOf("Please help us", "Give your valuable feedback"), texts(dialog))
         assertNull(shadowOf(activity).nextStartedActivity)
         later()
         assertFeedbackMail(activity, shadowOf(activity).nextStartedActivity)
+        assertNull(shadowOf(activity).nextStartedActivity)
 
         rate(dialog, 5f)
         assertEquals("Great", texts(dialog)[0])
         later()
         assertEquals(marketPage(activity), shadowOf(activity).nextStartedActivity.dataString)
+
+        rate(dialog, 4f)
+        openTab(activity, R.id.navigation_home)
+        later()
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

@@ -26,7 +26,7 @@ class BannerAdTest {
         return listOf(iyals to R.id.kural_iyal_adView, adhikaarams to R.id.ffadView,
             kurals to R.id.kural_adView, home to R.id.bookmark_adView).map { (screen, id) ->
             val container = screen.findViewById<ViewGroup>(id)
-            (0 until container.childCount).map { (container.getChildAt(it) as AdView).adUnitId }.distinct()
+            (0 until container.childCount).map { (container.getChildAt(it) as AdView).adUnitId }
         }
     }
 

@@ -16,12 +16,11 @@ import org.robolectric.shadows.ShadowToast
 class BookmarkTest {
     @Before fun setUp() = startApp()
 
-    private fun tickSecondKural(): Pair<HomeActivity, CheckBox> {
+    private fun tickSecondKural(): Pair<HomeActivity, RecyclerView> {
         val screens = browse("பொருட்பால்", "அரசியல்", "கல்வி")
-        val box = screens[3].findViewById<RecyclerView>(R.id.rvKuralList).getChildAt(1)
-            .findViewById<CheckBox>(R.id.favorite)
-        box.performClick()
-        return screens[0] as HomeActivity to box
+        val list = screens[3].findViewById<RecyclerView>(R.id.rvKuralList)
+        list.getChildAt(1).findViewById<CheckBox>(R.id.favorite).performClick()
+        return screens[0] as HomeActivity to list
     }
 
     @Test
@@ -38,10 +37,17 @@ class BookmarkTest {
     }
 
     @Test
-    fun untickedKuralLeavesTheBookmarkTabEmpty() {
-        val (home, box) = tickSecondKural()
-        box.performClick()
+    fun untickedKuralStaysUntickedWhenItsRowIsRecycledAndLeavesTheBookmarkTabEmpty() {
+        tickSecondKural()
+        // The list opened again shows the kural ticked, so the same tap now unticks it.
+        val (home, list) = tickSecondKural()
         assertEquals("Bookmark removed successfully!!", ShadowToast.getTextOfLatestToast())
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = list.findViewHolderForAdapterPosition(1)!!
+        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, 1)
+        assertFalse(holder.itemView.findViewById<CheckBox>(R.id.favorite).isChecked)
         openTab(home, R.id.navigation_bookmark)
         assertEquals(emptyList<String>(), rows(home.findViewById(R.id.rvbookmark), R.id.tvKuralLineOne))
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.tvemptyview).visibility)

@@ -127,6 +127,10 @@ class KuralExplanationTest {
         val more = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(listOf(Intent.ACTION_SEND, "text/plain", meaning), listOf(more.action, more.type, more.getStringExtra(Intent.EXTRA_TEXT)))
 
+        shadowOf(screen.application).checkActivities(true)
+        assertNull(tap(R.id.email))
+        assertEquals("No E-mail clients found", ShadowToast.getTextOfLatestToast())
+
         assertTrue(sheet.isShowing)
         tap(R.id.tvcancel)
         assertFalse(sheet.isShowing)

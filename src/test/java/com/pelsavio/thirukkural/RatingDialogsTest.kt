@@ -18,6 +18,7 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -97,10 +98,12 @@ class RatingDialogsTest {
     fun exitDialogRatingMailsAtLowStarsAndOpensTheStoreOrItsWebPageAtHigh() {
         val activity = launch()
         val dialog = activity.back()
+        rate(dialog, 1f)
         rate(dialog, 3f)
         assertEquals("Please help us", texts(dialog)[0])
         later()
         assertFeedbackMail(activity, shadowOf(activity).nextStartedActivity)
+        assertNull(shadowOf(activity).nextStartedActivity)
         rate(dialog, 4f)
         assertEquals("Great", texts(dialog)[0])
         later()
@@ -110,6 +113,20 @@ class RatingDialogsTest {
         rate(dialog, 5f)
         later()
         assertEquals(webPage(activity), shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun exitDialogRatingStillPendingWhenTheAppHasClosedOpensNothing() {
+        for (stars in listOf(3f, 5f)) {
+            val screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+            idle()
+            val dialog = screen.get().back()
+            rate(dialog, stars)
+            dialog.findViewById<View>(R.id.btnyes).performClick()
+            screen.pause().stop().destroy()
+            later()
+            assertNull(shadowOf(screen.get()).nextStartedActivity)
+        }
     }
 
     @Test
@@ -129,13 +146,18 @@ class RatingDialogsTest {
     }
 
     @Test
-    fun rateMePromptStaysHiddenOnFirstLaunchAndUnderThreeDays() {
+    fun rateMePromptStaysHiddenOnFirstLaunchUnderThreeDaysAndOnceTheScreenIsGone() {
         launch()
         later(5)
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals(daysAgo(0), prefs.getString("First_time_launch_date", null))
 
         launch(firstLaunchDaysAgo = 2)
+        later(5)
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+
+        prefs.edit().putString("First_time_launch_date", daysAgo(5)).commit()
+        Robolectric.buildActivity(HomeActivity::class.java).setup().pause().stop().destroy()
         later(5)
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
     }

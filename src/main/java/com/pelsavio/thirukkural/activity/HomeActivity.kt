@@ -38,13 +38,13 @@ class HomeActivity : AppCompatActivity() {
     private val sharedHelper: SharedHelper = SharedHelper()
     private var alarmMgr: AlarmManager? = null
     private lateinit var pendingIntent: PendingIntent
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
-        val handler = Handler(Looper.getMainLooper())
         // The rating prompt waits five seconds after launch and runs on the main thread, so it can
-        // build and show a dialog.
+        // build and show a dialog. onDestroy drops it if the screen goes first.
         handler.postDelayed({ rateView() }, 5000)
         navView = findViewById(R.id.nav_view)
         val navController = findNavController(R.id.nav_host_fragment)
@@ -83,6 +83,11 @@ class HomeActivity : AppCompatActivity() {
                 pendingIntent)
         // Daily method end
 
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**

@@ -131,6 +131,7 @@ class KuralListActivity : AppCompatActivity() , KuralListAdapter.OnClickListener
             mAdView.adUnitId = activity!!.resources.getString(R.string.banner_ads_id)
         }
         val adContainerView = findViewById<FrameLayout>(R.id.kural_adView)
+        adContainerView?.removeAllViews()
         adContainerView?.addView(mAdView)
 
 

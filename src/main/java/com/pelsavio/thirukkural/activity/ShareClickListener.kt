@@ -1,5 +1,6 @@
 package com.pelsavio.thirukkural.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
@@ -144,7 +145,11 @@ internal class ShareClickListener: View.OnClickListener {
             sendintent.data = Uri.parse("mailto:")
             sendintent.putExtra(Intent.EXTRA_TEXT, text)
 
-            mActivity.startActivity(sendintent)
+            try {
+                mActivity.startActivity(sendintent)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(mActivity, "No E-mail clients found", Toast.LENGTH_SHORT).show()
+            }
         }
         moreoption.setOnClickListener {
             val text =

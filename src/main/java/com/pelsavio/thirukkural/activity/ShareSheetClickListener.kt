@@ -1,10 +1,12 @@
 package com.pelsavio.thirukkural.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.pelsavio.thirukkural.R
 import com.pelsavio.thirukkural.model.KuralExplanationModel
 import com.pelsavio.thirukkural.utilities.Utils
@@ -108,7 +110,11 @@ internal class ShareSheetClickListener(
                     data = Uri.parse("mailto:")
                     putExtra(Intent.EXTRA_TEXT, content)
                 }
-                activity.startActivity(emailIntent)
+                try {
+                    activity.startActivity(emailIntent)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(activity, "No E-mail clients found", Toast.LENGTH_SHORT).show()
+                }
             }
         })
 

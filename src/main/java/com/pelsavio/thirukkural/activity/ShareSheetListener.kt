@@ -1,10 +1,12 @@
 package com.pelsavio.thirukkural.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.pelsavio.thirukkural.R
 import com.pelsavio.thirukkural.model.KuralExplanationModel
 import com.pelsavio.thirukkural.utilities.Utils
@@ -97,7 +99,7 @@ internal class ShareSheetListener(
                         + activity.findViewById<TextView>(R.id.tvkurallinetwo).text.toString() + "\n\n"
                         + "English Transliteration :" + "\n"
                         + activity.findViewById<TextView>(R.id.tvkuraltransliteration).text.toString()
-                        + "உலக பொதுமறையான திருக்குறளை மேலும் படித்திட இந்த லிங்கை அழுத்தவும். "
+                        + "\n\n" + "உலக பொதுமறையான திருக்குறளை மேலும் படித்திட இந்த லிங்கை அழுத்தவும். "
                         + "\n\n" + "https://play.google.com/store/apps/details?id=com.pelsavio.tirukkural")
                 val sendIntent = Intent(Intent.ACTION_SENDTO)
                 sendIntent.type = "text/plain"
@@ -105,7 +107,11 @@ internal class ShareSheetListener(
                 // alone and only email clients qualify.
                 sendIntent.setData(Uri.parse("mailto:"))
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareText)
-                activity.startActivity(sendIntent)
+                try {
+                    activity.startActivity(sendIntent)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(activity, "No E-mail clients found", Toast.LENGTH_SHORT).show()
+                }
             }
         })
         ivMore.setOnClickListener(object : View.OnClickListener {

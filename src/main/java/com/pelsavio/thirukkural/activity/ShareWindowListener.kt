@@ -1,11 +1,13 @@
 package com.pelsavio.thirukkural.activity
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.pelsavio.thirukkural.R
 import com.pelsavio.thirukkural.model.KuralExplanationModel
 import com.pelsavio.thirukkural.utilities.Utils
@@ -123,7 +125,11 @@ class ShareWindowListener(
                 // recipient for the user to fill in.
                 email.setData(Uri.parse("mailto:"))
                 email.putExtra(Intent.EXTRA_TEXT, shareText)
-                activity.startActivity(email)
+                try {
+                    activity.startActivity(email)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(activity, "No E-mail clients found", Toast.LENGTH_SHORT).show()
+                }
             }
         })
         classic_more.setOnClickListener(object : View.OnClickListener {

@@ -1,6 +1,7 @@
 package com.pelsavio.thirukkural.activity
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -165,7 +166,11 @@ internal class SimpleShareClickListener(
                 emailintent.data = Uri.parse(mailto)
 
                 emailintent.putExtra(Intent.EXTRA_TEXT, kural)
-                activity.startActivity(emailintent)
+                try {
+                    activity.startActivity(emailintent)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(activity, "No E-mail clients found", Toast.LENGTH_SHORT).show()
+                }
             }
         })
 

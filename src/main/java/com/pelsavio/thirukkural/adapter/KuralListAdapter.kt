@@ -71,11 +71,11 @@ class KuralListAdapter(private var itemList : ArrayList<BookMarkKuralListModel>,
         val currentItem = itemList[position]
         holder.kuralFirstLine.text = currentItem.kuralFirstLine
         holder.kuralSecondLine.text = currentItem.kuralSecondLine
-        // This is set before the new listener below is attached, so restoring the saved state does
-        // not fire this row's database write.
+        // The earlier row's listener is taken off before the saved state is restored, so restoring
+        // it fires no database write.
+        holder.isFavorite.setOnCheckedChangeListener(null)
         holder.isFavorite.isChecked = currentItem.isFavorite
-        // Each bind replaces the holder's earlier listener, because a recycled holder now shows a
-        // different row.
+        // Each bind attaches a new listener, because a recycled holder now shows a different row.
         holder.isFavorite.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 // If no instance is returned, the write is skipped. The toast below is shown
@@ -89,6 +89,7 @@ class KuralListAdapter(private var itemList : ArrayList<BookMarkKuralListModel>,
                     // as a plain String; any other CharSequence throws.
                     open.updateBookmark(text as String, isChecked)
                 }
+                currentItem.isFavorite = isChecked
 
                 if(isChecked){
                     Toast.makeText(context, "Bookmark added successfully!!", Toast.LENGTH_SHORT).show()

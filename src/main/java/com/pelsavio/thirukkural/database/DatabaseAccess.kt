@@ -124,6 +124,7 @@ class DatabaseAccess private constructor(context: Context) {
             cursor.getString(5),
             cursor.getInt(6) > 0,
             cursor.getInt(7))
+        cursor.close()
         return model
     }
 
@@ -274,6 +275,7 @@ class DatabaseAccess private constructor(context: Context) {
         )
         countcur.moveToFirst()
         val count = countcur.getInt(0)
+        countcur.close()
 
         // once every kural has been notified, start over
         if (count == 1330) {
@@ -297,6 +299,7 @@ class DatabaseAccess private constructor(context: Context) {
         cursor.getString(3),
         cursor.getInt(4),
         cursor.getString(5))
+        cursor.close()
         values.put(IsNotified, true)
         // Matches on the trimmed first line, so only a row whose stored text equals the trimmed
         // value is marked.

@@ -117,6 +117,7 @@ class BookmarkFragment : Fragment(), BookmarkListAdapter.OnClickListener {
         }
         // This is reached from onResume, where the fragment's view already exists.
         val relativeLayout = view!!.findViewById<FrameLayout>(R.id.bookmark_adView)
+        relativeLayout?.removeAllViews()
         relativeLayout?.addView(mAdView)
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)

@@ -78,6 +78,7 @@ class HomeFragment : Fragment(), KuralPalAdapter.OnClickListener {
                     val ivRating = dialogView.findViewById<View>(R.id.ivrating) as ImageView
                     val ok = dialogView.findViewById<View>(R.id.btnyes) as Button
                     val cancel = dialogView.findViewById<View>(R.id.btnno) as Button
+                    val handler = Handler(Looper.getMainLooper())
                     // The rating is reset before the listener is attached, so this reset fires no
                     // callback and opens nothing.
                     ratingBar.rating = 0.0f
@@ -87,6 +88,7 @@ class HomeFragment : Fragment(), KuralPalAdapter.OnClickListener {
                     // to 5 to the store page, each after a delay.
                     ratingBar.onRatingBarChangeListener =
                         RatingBar.OnRatingBarChangeListener { _, rating, _ ->
+                            handler.removeCallbacksAndMessages(null)
                             if (rating == 0.0f) {
                                 val helpText = dialogView.findViewById<View>(R.id.helptext) as AppCompatTextView
                                 helpText.text =
@@ -106,15 +108,17 @@ class HomeFragment : Fragment(), KuralPalAdapter.OnClickListener {
                                     "Give your valuable feedback"
                                 ivRating.setImageResource(R.drawable.terrible)
                                 // The 2000 ms delay leaves the chosen face image on screen before
-                                // another app takes over. The posted action is not removed when
-                                // the dialog is dismissed, so it still runs after Cancel.
-                                Handler(Looper.getMainLooper()).postDelayed({
+                                // another app takes over. A newer rating replaces the posted
+                                // action, and it does nothing once the fragment has left its
+                                // activity; it is not removed when the dialog is dismissed, so it
+                                // still runs after Cancel.
+                                handler.postDelayed({
+                                    if (!isAdded) return@postDelayed
                                     try {
                                         val email = Intent(Intent.ACTION_VIEW)
                                         email.type = "text/plain"
                                         // Example subject: the app_name string followed by "
-                                        // v1.0". With a null context the name part becomes the
-                                        // text "null".
+                                        // v1.0".
                                         val subject =
                                             (context?.resources?.getString(R.string.app_name)
                                                 .toString() + " " + "v" + "1.0")
@@ -151,7 +155,8 @@ class HomeFragment : Fragment(), KuralPalAdapter.OnClickListener {
                                 ratingText.text =
                                     "Give your valuable feedback"
                                 ivRating.setImageResource(R.drawable.bad)
-                                Handler(Looper.getMainLooper()).postDelayed({
+                                handler.postDelayed({
+                                    if (!isAdded) return@postDelayed
                                     try {
                                         val email = Intent(Intent.ACTION_VIEW)
                                         email.type = "text/plain"
@@ -184,7 +189,8 @@ class HomeFragment : Fragment(), KuralPalAdapter.OnClickListener {
                                 ratingText.text =
                                     "Give your valuable feedback"
                                 ivRating.setImageResource(R.drawable.okay)
-                                Handler(Looper.getMainLooper()).postDelayed({
+                                handler.postDelayed({
+                                    if (!isAdded) return@postDelayed
                                     try {
                                         val email = Intent(Intent.ACTION_VIEW)
                                         email.type = "text/plain"
@@ -217,7 +223,8 @@ class HomeFragment : Fragment(), KuralPalAdapter.OnClickListener {
                                 ratingText.text =
                                     "Give your rating on store."
                                 ivRating.setImageResource(R.drawable.good)
-                                Handler(Looper.getMainLooper()).postDelayed({
+                                handler.postDelayed({
+                                    if (!isAdded) return@postDelayed
                                     try {
                                         // The market: link needs a store app installed. Without
                                         // one, ActivityNotFoundException switches to the same page
@@ -246,7 +253,8 @@ class HomeFragment : Fragment(), KuralPalAdapter.OnClickListener {
                                 ratingText.text =
                                     "Give your rating on store."
                                 ivRating.setImageResource(R.drawable.great)
-                                Handler(Looper.getMainLooper()).postDelayed({
+                                handler.postDelayed({
+                                    if (!isAdded) return@postDelayed
                                     try {
                                         startActivity(
                                             Intent(

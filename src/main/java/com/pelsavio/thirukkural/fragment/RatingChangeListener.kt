@@ -17,8 +17,10 @@ import com.pelsavio.thirukkural.R
  * listing, each two seconds later.
  */
 internal class RatingChangeListener(private val fragment: AboutUsFragment, private val dialogView: View, private val ivRating: ImageView) : RatingBar.OnRatingBarChangeListener {
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onRatingChanged(ratingBar: RatingBar, rating: Float, fromUser: Boolean) {
+        handler.removeCallbacksAndMessages(null)
         // Exact float comparisons match only whole-star values. A half-step value such as 2.5
         // matches no branch and leaves the dialog as it was. fromUser is not checked, so a rating
         // set from code also triggers these actions.
@@ -35,15 +37,16 @@ internal class RatingChangeListener(private val fragment: AboutUsFragment, priva
             ratingtext.text = "Give your valuable feedback"
             ivRating.setImageResource(R.drawable.terrible)
             // The posted action runs 2000 ms later on the main thread, so the chosen icon and text
-            // stay visible before another app opens.
-            Handler(Looper.getMainLooper()).postDelayed({
+            // stay visible before another app opens. A newer rating replaces it, and it does
+            // nothing once the fragment has left its activity.
+            handler.postDelayed({
+                if (!fragment.isAdded) return@postDelayed
                 try {
                     val i = Intent(Intent.ACTION_VIEW)
                     i.type = "text/plain"
                     // The mailto URI is joined by plain concatenation. Example: subject
                     // "<app_name> v1.0", body msg_feedback, a blank line, then getHelpContent, and
-                    // the recipient from feed_back_mail_id via &to=. If the fragment has no
-                    // context by then, the ?. parts become the text "null".
+                    // the recipient from feed_back_mail_id via &to=.
                     i.data = Uri.parse("mailto:?subject=" + fragment.context?.resources?.getString(R.string.app_name)
                             + " " +
                             "v" +
@@ -62,7 +65,8 @@ internal class RatingChangeListener(private val fragment: AboutUsFragment, priva
             val ratingtext = dialogView.findViewById<AppCompatTextView>(R.id.ratingtext)
             ratingtext.text = "Give your valuable feedback"
             ivRating.setImageResource(R.drawable.bad)
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
+                if (!fragment.isAdded) return@postDelayed
                 try {
                     val i = Intent(Intent.ACTION_VIEW)
                     i.type = "text/plain"
@@ -84,7 +88,8 @@ internal class RatingChangeListener(private val fragment: AboutUsFragment, priva
             val ratingtext = dialogView.findViewById<AppCompatTextView>(R.id.ratingtext)
             ratingtext.text = "Give your valuable feedback"
             ivRating.setImageResource(R.drawable.okay)
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
+                if (!fragment.isAdded) return@postDelayed
                 try {
                     val i = Intent(Intent.ACTION_VIEW)
                     i.type = "text/plain"
@@ -106,7 +111,8 @@ internal class RatingChangeListener(private val fragment: AboutUsFragment, priva
             val ratingtext = dialogView.findViewById<AppCompatTextView>(R.id.ratingtext)
             ratingtext.text = "Give your rating on store."
             ivRating.setImageResource(R.drawable.good)
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
+                if (!fragment.isAdded) return@postDelayed
                 try {
                     // The market: URI opens the store app directly. When nothing handles it,
                     // ActivityNotFoundException falls back to the web listing for the same package
@@ -132,7 +138,8 @@ internal class RatingChangeListener(private val fragment: AboutUsFragment, priva
             val ratingtext = dialogView.findViewById<AppCompatTextView>(R.id.ratingtext)
             ratingtext.text = "Give your rating on store."
             ivRating.setImageResource(R.drawable.great)
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
+                if (!fragment.isAdded) return@postDelayed
                 try {
                     fragment.startActivity(
                             Intent(Intent.ACTION_VIEW,

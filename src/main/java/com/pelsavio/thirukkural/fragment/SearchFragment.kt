@@ -114,10 +114,10 @@ class SearchFragment : Fragment(), SearchListAdapter.OnClickListener {
             requireView().searchView2.queryHint = "Type ending word here"
             // Ending-word lookups need a trailing period unless the text already has one, e.g.
             // "abc" becomes "abc." while "abc." is passed unchanged.
-            val searchtext = if(newText != null && newText.contains(".")) {
+            val searchtext = if(newText != null && newText.trim().endsWith(".")) {
                 newText
             } else {
-                "$newText."
+                "${newText.orEmpty()}."
             }
             val kuralends = databaseAccess?.GetKuralEndsWith(searchtext.trim())
             val kuralEndsWithList = if(kuralends != null) {

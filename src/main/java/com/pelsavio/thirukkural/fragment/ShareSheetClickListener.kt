@@ -1,10 +1,12 @@
 package com.pelsavio.thirukkural.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.pelsavio.thirukkural.R
 import com.pelsavio.thirukkural.utilities.Utils
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -45,7 +47,11 @@ internal class ShareSheetClickListener(val fragment: AboutUsFragment) : View.OnC
                 val shareBody = "\nஉலக மக்கள் அனைவருக்கும்  ஈரடியில் உலக தத்துவத்தை எடுத்துரைக்கும் இது போன்ற திருக்குறளை உங்கள் நண்பர்களுக்கும் பகிர இங்கே கிளிக் செய்யுங்கள்.\n\nhttps://play.google.com/store/apps/details?id=com.pelsavio.tirukkural".trimIndent()
                 emailIntent.data = Uri.parse("mailto:")
                 emailIntent.putExtra(Intent.EXTRA_TEXT, shareBody)
-                fragment.startActivity(emailIntent)
+                try {
+                    fragment.startActivity(emailIntent)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(fragment.requireActivity(), "No E-mail clients found", Toast.LENGTH_SHORT).show()
+                }
             }
         })
         more.setOnClickListener(object : View.OnClickListener {

@@ -11,6 +11,6 @@ data class BookMarkKuralListModel (
     // Kural Second Line
     val kuralSecondLine: String? = null,
 
-    val isFavorite: Boolean
+    var isFavorite: Boolean
 
     )

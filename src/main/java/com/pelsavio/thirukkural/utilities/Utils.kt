@@ -50,7 +50,7 @@ class Utils {
         fun Share(context: Context, text: String) {
             val whatsappIntent = Intent()
             whatsappIntent.action = Intent.ACTION_SEND
-            whatsappIntent.type = "text/"
+            whatsappIntent.type = "text/plain"
             whatsappIntent.`package` = "com.whatsapp"
             whatsappIntent.putExtra(Intent.EXTRA_TEXT, text)
             context.startActivity(whatsappIntent)
