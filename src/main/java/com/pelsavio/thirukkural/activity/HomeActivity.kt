@@ -111,10 +111,10 @@ class HomeActivity : AppCompatActivity() {
                 alertbox.setView(mView)
                 val alertDialog: AlertDialog = alertbox.create()
                 alertDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                val ratingBar: RatingBar = mView.findViewById<View>(R.id.ratingBar) as RatingBar
-                val ivrating: ImageView = mView.findViewById<View>(R.id.ivrating) as ImageView
-                val btnratenow: Button = mView.findViewById<View>(R.id.btnratenow) as Button
-                val btnremindmelater: Button = mView.findViewById<View>(R.id.btnremindmelater) as Button
+                val ratingBar: RatingBar = mView.findViewById(R.id.ratingBar)
+                val ivrating: ImageView = mView.findViewById(R.id.ivrating)
+                val btnratenow: Button = mView.findViewById(R.id.btnratenow)
+                val btnremindmelater: Button = mView.findViewById(R.id.btnremindmelater)
                 ratingBar.rating = 0f
                 ivrating.setImageResource(R.drawable.ic_feedback)
                 ratingBar.onRatingBarChangeListener = object : RatingBar.OnRatingBarChangeListener {
@@ -157,7 +157,6 @@ class HomeActivity : AppCompatActivity() {
                                         .append("&body=").append(resources.getString(R.string.msg_feedback))
                                         .append("\n\n").append(getHelpContent(this@HomeActivity))
                                         .append("&to=").append(resources.getString(R.string.feed_back_mail_id)).toString()
-                                        .toString()
                                 intent.data = Uri.parse(mailId)
                                 startActivity(intent)
                             } catch (e: Exception) {
@@ -192,7 +191,7 @@ class HomeActivity : AppCompatActivity() {
      */
     private fun getHelpContent(context: Context): String {
         var msg = ""
-        msg = """$msg${"Please do not delete the account details below"}"""
+        msg = msg + "Please do not delete the account details below"
         msg = "$msg\n\n"
         msg = "$msg "
         msg = msg + "Device : " + Settings.Secure.getString(this.contentResolver,

@@ -37,12 +37,12 @@ internal class ShareClickListener: View.OnClickListener {
         val inflater: LayoutInflater = mActivity.layoutInflater
         // No parent is passed because the view is attached later by setContentView.
         val dialogView: View = inflater.inflate(R.layout.share_window, null)
-        val cancel: TextView = dialogView.findViewById<View>(R.id.tvcancel) as TextView
-        val moreoption: ImageView = dialogView.findViewById<View>(R.id.more) as ImageView
-        val whatsapp: ImageView = dialogView.findViewById<View>(R.id.whatsapp) as ImageView
-        val facebook: ImageView = dialogView.findViewById<View>(R.id.facebook) as ImageView
-        val textmessage: ImageView = dialogView.findViewById<View>(R.id.textmessage) as ImageView
-        val email: ImageView = dialogView.findViewById<View>(R.id.email) as ImageView
+        val cancel: TextView = dialogView.findViewById(R.id.tvcancel)
+        val moreoption: ImageView = dialogView.findViewById(R.id.more)
+        val whatsapp: ImageView = dialogView.findViewById(R.id.whatsapp)
+        val facebook: ImageView = dialogView.findViewById(R.id.facebook)
+        val textmessage: ImageView = dialogView.findViewById(R.id.textmessage)
+        val email: ImageView = dialogView.findViewById(R.id.email)
 
         // The banner is only requested when the device is online.
         if(Utils.isOnline(mActivity))

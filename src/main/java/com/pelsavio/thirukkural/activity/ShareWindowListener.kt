@@ -27,9 +27,6 @@ class ShareWindowListener(
      * Each tap inflates and shows a new sheet, so no views are reused between taps.
      */
     override fun onClick(v: View) {
-        // Capture the model once so every share handler below reads the same reference; if it is
-        // null, the number line prints the text "null".
-        val kuralExplanationModelLocal = kuralExplanationModel
         val dialog = BottomSheetDialog(activity)
         // The null root is deliberate because the dialog becomes the parent via setContentView;
         // the annotation silences the lint warning about it.
@@ -54,21 +51,19 @@ class ShareWindowListener(
                 // targets stay consistent.
                 var shareText =
                     "பால்: " + activity.pal + "\n" + "இயல்: " + activity.iyal + "\n" + "அதிகாரம்: " +
-                            activity.adhikaaram + "\n" + "குறள் எண்: " + (kuralExplanationModelLocal?.kuralID) +
+                            activity.adhikaaram + "\n" + "குறள் எண்: " + (kuralExplanationModel?.kuralID) +
                             "\n\n" + "குறள்: " + "\n"
                 // Reads the kural from the views on screen at tap time, not from the model; the
                 // cast throws if the view is missing or is not a TextView.
-                shareText += (activity.findViewById<View>(R.id.tvkurallineone) as TextView).text
+                shareText += activity.findViewById<TextView>(R.id.tvkurallineone).text
                     .toString() + "\n"
-                shareText += (activity.findViewById<View>(R.id.tvkurallinetwo) as TextView).text
+                shareText += activity.findViewById<TextView>(R.id.tvkurallinetwo).text
                     .toString() + "\n\n"
                 shareText += "English Translation :" + "\n" +
-                        (activity.findViewById<View>(R.id.tvkuraltranslation) as TextView)
+                        activity.findViewById<TextView>(R.id.tvkuraltranslation)
                             .text.toString() + "\n\n"
                 shareText += "உலக பொதுமறையான திருக்குறளை மேலும் படித்திட இந்த லிங்கை அழுத்தவும். " + "\n\n"
-                shareText += StringBuffer()
-                    .append("https://play.google.com/store/apps/details?id=com.example.tirukkural")
-                    .toString()
+                shareText += "https://play.google.com/store/apps/details?id=com.example.tirukkural"
                 val content = ShareLinkContent.Builder()
                     .setContentUrl(Uri.parse("com.example.tirukkural"))
                     .setQuote(shareText)
@@ -82,19 +77,17 @@ class ShareWindowListener(
             override fun onClick(view: View) {
                 var shareText =
                     "பால்: " + activity.pal + "\n" + "இயல்: " + activity.iyal + "\n" + "அதிகாரம்: " +
-                            activity.adhikaaram + "\n" + "குறள் எண்: " + (kuralExplanationModelLocal?.kuralID) +
+                            activity.adhikaaram + "\n" + "குறள் எண்: " + (kuralExplanationModel?.kuralID) +
                             "\n\n" + "குறள்: " + "\n"
-                shareText += (activity.findViewById<View>(R.id.tvkurallineone) as TextView).text
+                shareText += activity.findViewById<TextView>(R.id.tvkurallineone).text
                     .toString() + "\n"
-                shareText += (activity.findViewById<View>(R.id.tvkurallinetwo) as TextView).text
+                shareText += activity.findViewById<TextView>(R.id.tvkurallinetwo).text
                     .toString() + "\n\n"
                 shareText += "English Translation :" + "\n" +
-                        (activity.findViewById<View>(R.id.tvkuraltranslation) as TextView)
+                        activity.findViewById<TextView>(R.id.tvkuraltranslation)
                             .text.toString() + "\n\n"
                 shareText += "உலக பொதுமறையான திருக்குறளை மேலும் படித்திட இந்த லிங்கை அழுத்தவும். " + "\n\n"
-                shareText += StringBuffer()
-                    .append("https://play.google.com/store/apps/details?id=com.example.tirukkural")
-                    .toString()
+                shareText += "https://play.google.com/store/apps/details?id=com.example.tirukkural"
                 // SENDTO with an empty smsto: address limits the choice to messaging apps and
                 // leaves the recipient blank; the body goes in the sms_body extra.
                 val sendIntent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"))
@@ -106,19 +99,17 @@ class ShareWindowListener(
             override fun onClick(view: View) {
                 var shareText =
                     "பால்: " + activity.pal + "\n" + "இயல்: " + activity.iyal + "\n" + "அதிகாரம்: " +
-                            activity.adhikaaram + "\n" + "குறள் எண்: " + (kuralExplanationModelLocal?.kuralID) +
+                            activity.adhikaaram + "\n" + "குறள் எண்: " + (kuralExplanationModel?.kuralID) +
                             "\n\n" + "குறள்: " + "\n"
-                shareText += (activity.findViewById<View>(R.id.tvkurallineone) as TextView).text
+                shareText += activity.findViewById<TextView>(R.id.tvkurallineone).text
                     .toString() + "\n"
-                shareText += (activity.findViewById<View>(R.id.tvkurallinetwo) as TextView).text
+                shareText += activity.findViewById<TextView>(R.id.tvkurallinetwo).text
                     .toString() + "\n\n"
                 shareText += "English Translation :" + "\n" +
-                        (activity.findViewById<View>(R.id.tvkuraltranslation) as TextView)
+                        activity.findViewById<TextView>(R.id.tvkuraltranslation)
                             .text.toString() + "\n\n"
                 shareText += "உலக பொதுமறையான திருக்குறளை மேலும் படித்திட இந்த லிங்கை அழுத்தவும். " + "\n\n"
-                shareText += StringBuffer()
-                    .append("https://play.google.com/store/apps/details?id=com.example.tirukkural")
-                    .toString()
+                shareText += "https://play.google.com/store/apps/details?id=com.example.tirukkural"
                 val email = Intent(Intent.ACTION_SENDTO)
                 email.setType("text/plain")
                 // An empty mailto: address limits the choice to email apps and leaves the
@@ -136,20 +127,17 @@ class ShareWindowListener(
             override fun onClick(v: View) {
                 var shareText =
                     "பால்: " + activity.pal + "\n" + "இயல்: " + activity.iyal + "\n" + "அதிகாரம்: " +
-                            activity.adhikaaram + "\n" + "குறள் எண்: " + (kuralExplanationModelLocal?.kuralID) +
+                            activity.adhikaaram + "\n" + "குறள் எண்: " + (kuralExplanationModel?.kuralID) +
                             "\n\n" + "குறள்: " + "\n"
-                shareText += (activity.findViewById<View>(R.id.tvkurallineone) as TextView).text
+                shareText += activity.findViewById<TextView>(R.id.tvkurallineone).text
                     .toString() + "\n"
-                shareText += (activity.findViewById<View>(R.id.tvkurallinetwo) as TextView).text
+                shareText += activity.findViewById<TextView>(R.id.tvkurallinetwo).text
                     .toString() + "\n\n"
                 shareText += "English Translation :" + "\n" +
-                        (activity.findViewById<View>(R.id.tvkuraltranslation) as TextView)
+                        activity.findViewById<TextView>(R.id.tvkuraltranslation)
                             .text.toString() + "\n\n"
                 shareText += "உலக பொதுமறையான திருக்குறளை மேலும் படித்திட இந்த லிங்கை அழுத்தவும். " + "\n\n"
-                shareText += StringBuffer()
-                    .append("https://play.google.com/store/apps/details?id=com.example.tirukkural")
-                    .toString()
-                Intent()
+                shareText += "https://play.google.com/store/apps/details?id=com.example.tirukkural"
                 val sendIntent = Intent()
                 sendIntent.setAction(Intent.ACTION_SEND)
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareText)

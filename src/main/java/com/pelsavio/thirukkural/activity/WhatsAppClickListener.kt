@@ -21,14 +21,14 @@ internal class WhatsAppClickListener(private val listener: ShareSheetClickListen
 				var shareText = "பால்: " + listener.activity.pal + "\n" + "இயல்: " + listener.activity.iyal +
 						"\n" + "அதிகாரம்: " + listener.activity.adhikaaram + "\n" + "குறள் எண்: " +
 						listener.kuralExplanationModel?.kuralID + "\n\n" + "குறள்: " + "\n"
-				shareText += (listener.activity.findViewById<View>(R.id.tvkurallineone) as TextView)
+				shareText += listener.activity.findViewById<TextView>(R.id.tvkurallineone)
 					.text.toString() + "\n"
-				shareText += (listener.activity.findViewById<View>(R.id.tvkurallinetwo) as TextView)
+				shareText += listener.activity.findViewById<TextView>(R.id.tvkurallinetwo)
 					.text.toString() + "\n\n"
 				// Unlike the other share texts, this one uses the transliteration view rather than
 				// the translation.
 				shareText += "English Transliteration :" + "\n" +
-						(listener.activity.findViewById<View>(R.id.tvkuraltransliteration) as TextView)
+						listener.activity.findViewById<TextView>(R.id.tvkuraltransliteration)
 							.text.toString() + "\n\n"
 				shareText += "உலக பொதுமறையான திருக்குறளை மேலும் படித்திட இந்த லிங்கை அழுத்தவும். " + "\n\n"
 				shareText += "https://play.google.com/store/apps/details?id=com.example.tirukkural"

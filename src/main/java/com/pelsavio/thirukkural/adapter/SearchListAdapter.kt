@@ -77,25 +77,23 @@ class SearchListAdapter(
 
         // An empty search would match at index 0 and give an empty span, so it is skipped.
         if (firstline!=(-1) && search.isNotEmpty()){
-            val sqlsearch = kuralList.kuralFirstLine.toString().indexOf(search)
             // End is exclusive: "ab" found at index 2 colours characters 2 to 3.
-            val emailStrLen = sqlsearch + search.length
+            val firstlineEnd = firstline + search.length
             // Built from the text set just above, so the offsets from the model string line up.
             val s = Spannable.Factory.getInstance().newSpannable(holder.kuralFirstLine.text)
             val fcs1 = ForegroundColorSpan(Color.RED)
 
-            s.setSpan(fcs1, sqlsearch, emailStrLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            s.setSpan(fcs1, firstline, firstlineEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             holder.kuralFirstLine.setText(s)
         }
 
         val secondline =  kuralList.kuralSecondLine.toString().indexOf(search)
 
         if (secondline!=(-1) && search.isNotEmpty()){
-            val sqlsearch = kuralList.kuralSecondLine.toString().indexOf(search)
-            val emailStrLen = sqlsearch + search.length
+            val secondlineEnd = secondline + search.length
             val s = Spannable.Factory.getInstance().newSpannable(holder.kuralSecondLine.text)
             val fcs1 = ForegroundColorSpan(Color.RED)
-            s.setSpan(fcs1, sqlsearch, emailStrLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            s.setSpan(fcs1, secondline, secondlineEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             holder.kuralSecondLine.setText(s)
         }
     }

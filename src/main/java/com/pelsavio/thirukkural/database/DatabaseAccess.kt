@@ -115,8 +115,7 @@ class DatabaseAccess private constructor(context: Context) {
                 arrayOf(kural),
                 null)
         cursor.moveToFirst()
-        val model: KuralExplanationModel
-        model = KuralExplanationModel(cursor.getString(0),
+        val model = KuralExplanationModel(cursor.getString(0),
             cursor.getString(1),
             cursor.getString(2),
             cursor.getString(3),
@@ -176,7 +175,6 @@ class DatabaseAccess private constructor(context: Context) {
                 println("Kural name " + model.kuralFirstLine)
                 cursor.moveToNext()
             }
-            cursor.close()
             cursor.close()
             return list
         }

@@ -44,8 +44,7 @@ class BookmarkFragment : Fragment(), BookmarkListAdapter.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view: View?
-        view = inflater.inflate(R.layout.fragment_bookmark, container, false)
+        val view: View = inflater.inflate(R.layout.fragment_bookmark, container, false)
         recyclerView = view.findViewById(R.id.rvbookmark)
         emptyView = view.findViewById(R.id.tvemptyview)
         recyclerView!!.layoutManager = LinearLayoutManager(requireContext())
@@ -72,8 +71,7 @@ class BookmarkFragment : Fragment(), BookmarkListAdapter.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        val databaseAccess: DatabaseAccess?
-        databaseAccess = activity?.let { DatabaseAccess.getInstance(it) }
+        val databaseAccess: DatabaseAccess? = activity?.let { DatabaseAccess.getInstance(it) }
         databaseAccess?.open()
         // The database is only closed when no list could be read
         val bookMarkList = (databaseAccess?.GetBookMarkList()

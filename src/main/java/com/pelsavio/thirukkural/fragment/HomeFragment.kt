@@ -74,10 +74,10 @@ class HomeFragment : Fragment(), KuralPalAdapter.OnClickListener {
                     // background show instead of the default dialog frame.
                     dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                     val ratingBar: RatingBar =
-                        dialogView.findViewById<View>(R.id.ratingBar) as RatingBar
-                    val ivRating = dialogView.findViewById<View>(R.id.ivrating) as ImageView
-                    val ok = dialogView.findViewById<View>(R.id.btnyes) as Button
-                    val cancel = dialogView.findViewById<View>(R.id.btnno) as Button
+                        dialogView.findViewById(R.id.ratingBar)
+                    val ivRating = dialogView.findViewById<ImageView>(R.id.ivrating)
+                    val ok = dialogView.findViewById<Button>(R.id.btnyes)
+                    val cancel = dialogView.findViewById<Button>(R.id.btnno)
                     val handler = Handler(Looper.getMainLooper())
                     // The rating is reset before the listener is attached, so this reset fires no
                     // callback and opens nothing.
@@ -90,20 +90,20 @@ class HomeFragment : Fragment(), KuralPalAdapter.OnClickListener {
                         RatingBar.OnRatingBarChangeListener { _, rating, _ ->
                             handler.removeCallbacksAndMessages(null)
                             if (rating == 0.0f) {
-                                val helpText = dialogView.findViewById<View>(R.id.helptext) as AppCompatTextView
+                                val helpText = dialogView.findViewById<AppCompatTextView>(R.id.helptext)
                                 helpText.text =
                                     "Please help us"
                                 val ratingText =
-                                    dialogView.findViewById<View>(R.id.ratingtext) as AppCompatTextView
+                                    dialogView.findViewById<AppCompatTextView>(R.id.ratingtext)
                                 ratingText.text =
                                     "Give your valuable feedback"
                                 ivRating.setImageResource(R.drawable.ic_feedback)
                             } else if (rating == 1.0f) {
-                                val helpText = dialogView.findViewById<View>(R.id.helptext) as AppCompatTextView
+                                val helpText = dialogView.findViewById<AppCompatTextView>(R.id.helptext)
                                 helpText.text =
                                     "Please help us"
                                 val ratingText =
-                                    dialogView.findViewById<View>(R.id.ratingtext) as AppCompatTextView
+                                    dialogView.findViewById<AppCompatTextView>(R.id.ratingtext)
                                 ratingText.text =
                                     "Give your valuable feedback"
                                 ivRating.setImageResource(R.drawable.terrible)
@@ -147,11 +147,11 @@ class HomeFragment : Fragment(), KuralPalAdapter.OnClickListener {
                                     }
                                 }, 2000)
                             } else if (rating == 2.0f) {
-                                val helpText = dialogView.findViewById<View>(R.id.helptext) as AppCompatTextView
+                                val helpText = dialogView.findViewById<AppCompatTextView>(R.id.helptext)
                                 helpText.text =
                                     "Please help us"
                                 val ratingText =
-                                    dialogView.findViewById<View>(R.id.ratingtext) as AppCompatTextView
+                                    dialogView.findViewById<AppCompatTextView>(R.id.ratingtext)
                                 ratingText.text =
                                     "Give your valuable feedback"
                                 ivRating.setImageResource(R.drawable.bad)
@@ -181,11 +181,11 @@ class HomeFragment : Fragment(), KuralPalAdapter.OnClickListener {
                                     }
                                 }, 2000)
                             } else if (rating == 3.0f) {
-                                val helpText = dialogView.findViewById<View>(R.id.helptext) as AppCompatTextView
+                                val helpText = dialogView.findViewById<AppCompatTextView>(R.id.helptext)
                                 helpText.text =
                                     "Please help us"
                                 val ratingText =
-                                    dialogView.findViewById<View>(R.id.ratingtext) as AppCompatTextView
+                                    dialogView.findViewById<AppCompatTextView>(R.id.ratingtext)
                                 ratingText.text =
                                     "Give your valuable feedback"
                                 ivRating.setImageResource(R.drawable.okay)
@@ -215,11 +215,11 @@ class HomeFragment : Fragment(), KuralPalAdapter.OnClickListener {
                                     }
                                 }, 2000)
                             } else if (rating == 4.0f) {
-                                val helpText = dialogView.findViewById<View>(R.id.helptext) as AppCompatTextView
+                                val helpText = dialogView.findViewById<AppCompatTextView>(R.id.helptext)
                                 helpText.text =
                                     "Great"
                                 val ratingText =
-                                    dialogView.findViewById<View>(R.id.ratingtext) as AppCompatTextView
+                                    dialogView.findViewById<AppCompatTextView>(R.id.ratingtext)
                                 ratingText.text =
                                     "Give your rating on store."
                                 ivRating.setImageResource(R.drawable.good)
@@ -245,11 +245,11 @@ class HomeFragment : Fragment(), KuralPalAdapter.OnClickListener {
                                     }
                                 }, 2000)
                             } else if (rating == 5.0f) {
-                                val helpText = dialogView.findViewById<View>(R.id.helptext) as AppCompatTextView
+                                val helpText = dialogView.findViewById<AppCompatTextView>(R.id.helptext)
                                 helpText.text =
                                     "Great"
                                 val ratingText =
-                                    dialogView.findViewById<View>(R.id.ratingtext) as AppCompatTextView
+                                    dialogView.findViewById<AppCompatTextView>(R.id.ratingtext)
                                 ratingText.text =
                                     "Give your rating on store."
                                 ivRating.setImageResource(R.drawable.great)

@@ -58,7 +58,7 @@ internal class RatingChangeListener(private val fragment: AboutUsFragment, priva
                     Toast.makeText(fragment.context, "No E-mail clients found",Toast.LENGTH_SHORT).show()
                     e.printStackTrace()
                 }
-            }, 2000.toLong())
+            }, 2000)
         } else if (rating == 2f) {
             val tvhelp = dialogView.findViewById<AppCompatTextView>(R.id.helptext)
             tvhelp.text = "Please help us"
@@ -81,7 +81,7 @@ internal class RatingChangeListener(private val fragment: AboutUsFragment, priva
                     Toast.makeText(fragment.context, "No E-mail clients found",Toast.LENGTH_SHORT).show()
                     e.printStackTrace()
                 }
-            }, 2000.toLong())
+            }, 2000)
         } else if (rating == 3f) {
             val tvhelp = dialogView.findViewById<AppCompatTextView>(R.id.helptext)
             tvhelp.text = "Please help us"
@@ -104,7 +104,7 @@ internal class RatingChangeListener(private val fragment: AboutUsFragment, priva
                     Toast.makeText(fragment.context, "No E-mail clients found",Toast.LENGTH_SHORT).show()
                     e.printStackTrace()
                 }
-            }, 2000.toLong())
+            }, 2000)
         } else if (rating == 4f) {
             val tvhelp = dialogView.findViewById<AppCompatTextView>(R.id.helptext)
             tvhelp.text = "Great"
@@ -131,7 +131,7 @@ internal class RatingChangeListener(private val fragment: AboutUsFragment, priva
                             )
                     )
                 }
-            }, 2000.toLong())
+            }, 2000)
         } else if (rating == 5f) {
             val tvhelp = dialogView.findViewById<AppCompatTextView>(R.id.helptext)
             tvhelp.text = "Great"
@@ -155,7 +155,7 @@ internal class RatingChangeListener(private val fragment: AboutUsFragment, priva
                             )
                     )
                 }
-            }, 2000.toLong())
+            }, 2000)
         }
     }
 
