@@ -52,7 +52,7 @@ class DailyKuralTest {
     fun aNotifiedKuralIsNotPickedAgain() {
         val database = DatabaseAccess.getInstance(RuntimeEnvironment.getApplication())
         database.open()
-        val picked = (1..50).map { database.GetKulNotification().kuralID }
+        val picked = (1..50).map { database.GetKuralNotification().kuralID }
         assertEquals(50, picked.toSet().size)
     }
 }

@@ -53,8 +53,8 @@ class HomeActivity : AppCompatActivity() {
         // Other screens set this flag to open on the search tab. It is cleared here so a later
         // launch opens on the default tab.
         if (search_flag) {
-            val menugroup = navView.menu.findItem(R.id.navigation_search)
-            menugroup.isChecked = true
+            val searchItem = navView.menu.findItem(R.id.navigation_search)
+            searchItem.isChecked = true
             navView.selectedItemId = R.id.navigation_search
             search_flag = false
         }

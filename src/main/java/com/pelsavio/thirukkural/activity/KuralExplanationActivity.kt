@@ -53,7 +53,7 @@ class KuralExplanationActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tvmuvaurai).text = model.kuralMuVaVilakkam
         findViewById<TextView>(R.id.tvkuralmeaning).text = model.kuralMeaning
         findViewById<TextView>(R.id.tvkuraltranslation).text = model.kuralTranslation
-        findViewById<TextView>(R.id.tvkuraltransliteration).text = model.kuralTranliteration
+        findViewById<TextView>(R.id.tvkuraltransliteration).text = model.kuralTransliteration
 
         val bookmark = findViewById<CheckBox>(R.id.cbbookmark)
         bookmark.isChecked = model.isFavorite

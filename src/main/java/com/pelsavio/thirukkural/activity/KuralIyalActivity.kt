@@ -39,11 +39,11 @@ class KuralIyalActivity : AppCompatActivity(), KuralIyalAdapter.OnClickListener 
         supportActionBar?.title = pal
         findViewById<RecyclerView>(R.id.rvKuralIyal).layoutManager = LinearLayoutManager(this)
 
-        var DatabaseAccess: DatabaseAccess? = DatabaseAccess.getInstance(this)
-        DatabaseAccess?.open()
+        var databaseAccess: DatabaseAccess? = DatabaseAccess.getInstance(this)
+        databaseAccess?.open()
         // The database is only closed when no list could be read
         val kuralIyal: ArrayList<KuralIyalModel> =
-            DatabaseAccess?.GetKuralIyal(pal) ?: DatabaseAccess?.close() as ArrayList<KuralIyalModel>
+            databaseAccess?.GetKuralIyal(pal) ?: databaseAccess?.close() as ArrayList<KuralIyalModel>
         val adapter = KuralIyalAdapter(kuralIyal,this)
         val recyclerView = findViewById<RecyclerView>(R.id.rvKuralIyal)
         recyclerView.adapter = adapter
@@ -55,7 +55,7 @@ class KuralIyalActivity : AppCompatActivity(), KuralIyalAdapter.OnClickListener 
     }
 
     override fun onItemClicked(iyal: String) {
-        val kuralPalIntent = Intent(this, KuralAdhikaaramActivity::class.java)
+        val adhikaaramIntent = Intent(this, KuralAdhikaaramActivity::class.java)
         var bundle = Bundle()
         bundle.apply {
             putString("Iyal", iyal)
@@ -63,8 +63,8 @@ class KuralIyalActivity : AppCompatActivity(), KuralIyalAdapter.OnClickListener 
             // onCreate.
             putString("Pal", supportActionBar?.title.toString())
         }
-        kuralPalIntent.putExtras(bundle)
-        startActivity(kuralPalIntent)
+        adhikaaramIntent.putExtras(bundle)
+        startActivity(adhikaaramIntent)
     }
 
     fun BannerAdds(activity: Context?) {

@@ -57,7 +57,7 @@ class KuralListActivity : AppCompatActivity() , KuralListAdapter.OnClickListener
 
 
     override fun onItemClicked(kural: String) {
-        val kurallist: Intent = Intent(this, KuralExplanationActivity::class.java)
+        val explanationIntent: Intent = Intent(this, KuralExplanationActivity::class.java)
         var bundle = Bundle()
         bundle.apply {
             putString("Iyal", iyal)
@@ -67,8 +67,8 @@ class KuralListActivity : AppCompatActivity() , KuralListAdapter.OnClickListener
             putString("Kural", kural)
         }
         SearchFragment().setArguments(bundle)
-        kurallist.putExtras(bundle)
-        startActivity(kurallist)
+        explanationIntent.putExtras(bundle)
+        startActivity(explanationIntent)
 
     }
 
@@ -99,11 +99,11 @@ class KuralListActivity : AppCompatActivity() , KuralListAdapter.OnClickListener
         // The list is rebuilt from the database on every resume, not only in onCreate. This lets
         // it show changes made while another screen was in front.
         val adhikaaram =  intent.getStringExtra("Adhikaaram").toString()
-        var DatabaseAccess: DatabaseAccess? = DatabaseAccess.getInstance(this)
-        DatabaseAccess?.open()
+        var databaseAccess: DatabaseAccess? = DatabaseAccess.getInstance(this)
+        databaseAccess?.open()
         // The database is only closed when no list could be read
         val kuralList: ArrayList<BookMarkKuralListModel> =
-            DatabaseAccess?.GetKuralList(adhikaaram) ?: DatabaseAccess?.close() as ArrayList<BookMarkKuralListModel>
+            databaseAccess?.GetKuralList(adhikaaram) ?: databaseAccess?.close() as ArrayList<BookMarkKuralListModel>
         val adapter = KuralListAdapter(kuralList,this)
         recyclerView!!.adapter = adapter
         adapter.notifyDataSetChanged()

@@ -42,11 +42,11 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
     val channelNotification: NotificationCompat.Builder
         get() {
 
-            var DatabaseAccess: DatabaseAccess? = DatabaseAccess.getInstance(this)
-            DatabaseAccess?.open()
+            var databaseAccess: DatabaseAccess? = DatabaseAccess.getInstance(this)
+            databaseAccess?.open()
             // The database is only closed when no kural could be read
             val kuralNotification: KuralListSearchModel =
-                DatabaseAccess?.GetKulNotification() ?: DatabaseAccess?.close() as KuralListSearchModel
+                databaseAccess?.GetKuralNotification() ?: databaseAccess?.close() as KuralListSearchModel
 
             val bundle = Bundle()
             val notificationIntent = Intent(applicationContext, KuralExplanationActivity::class.java)

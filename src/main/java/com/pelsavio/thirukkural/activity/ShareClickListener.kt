@@ -60,8 +60,8 @@ internal class ShareClickListener: View.OnClickListener {
                     "WhatsApp is not installed in your device. Install it from Playstore",
                     Toast.LENGTH_SHORT).show()
             } else {
-                val whastappIntent: Intent = Intent()
-                whastappIntent.setAction(Intent.ACTION_SEND)
+                val whatsappIntent: Intent = Intent()
+                whatsappIntent.setAction(Intent.ACTION_SEND)
 
                 // With a null model, kuralID.toString() puts the text "null" in the message. This
                 // target uses the translation view; the other targets use the meaning view.
@@ -76,10 +76,10 @@ internal class ShareClickListener: View.OnClickListener {
                             "உலக பொதுமறையான திருக்குறளை மேலும் படித்திட இந்த லிங்கை அழுத்தவும். " + "\n\n" +
                             "https://play.google.com/store/apps/details?id=com.pelsavio.tirukkural"
 
-                whastappIntent.setType("text/plain")
-                whastappIntent.setPackage("com.whatsapp")
-                whastappIntent.putExtra(Intent.EXTRA_TEXT, text)
-                mActivity.startActivity(whastappIntent)
+                whatsappIntent.setType("text/plain")
+                whatsappIntent.setPackage("com.whatsapp")
+                whatsappIntent.putExtra(Intent.EXTRA_TEXT, text)
+                mActivity.startActivity(whatsappIntent)
             }
         }
 

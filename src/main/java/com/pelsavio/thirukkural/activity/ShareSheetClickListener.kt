@@ -34,7 +34,7 @@ internal class ShareSheetClickListener(
         val more = shareWindow.findViewById<ImageView>(R.id.more)
         val whatsapp = shareWindow.findViewById<ImageView>(R.id.whatsapp)
         val facebook = shareWindow.findViewById<ImageView>(R.id.facebook)
-        val messanger = shareWindow.findViewById<ImageView>(R.id.textmessage)
+        val textmessage = shareWindow.findViewById<ImageView>(R.id.textmessage)
         val email = shareWindow.findViewById<ImageView>(R.id.email)
 
         // The ad call runs only when Utils.isOnline reports a connection.
@@ -75,7 +75,7 @@ internal class ShareSheetClickListener(
             }
         })
 
-        messanger.setOnClickListener(object : View.OnClickListener {
+        textmessage.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val body = "பால்: ${activity.pal}\n" +
                         "இயல்: ${activity.iyal}\n" +

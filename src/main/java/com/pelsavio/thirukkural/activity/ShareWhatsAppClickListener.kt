@@ -27,8 +27,8 @@ internal class ShareWhatsAppClickListener: View.OnClickListener {
                 Toast.LENGTH_SHORT).show()
         } else {
 
-            val whastappIntent: Intent = Intent()
-            whastappIntent.setAction(Intent.ACTION_SEND)
+            val whatsappIntent: Intent = Intent()
+            whatsappIntent.setAction(Intent.ACTION_SEND)
 
             // This is the same message as the WhatsApp target in ShareClickListener. A null model
             // prints "null" as the kural number.
@@ -43,11 +43,11 @@ internal class ShareWhatsAppClickListener: View.OnClickListener {
                         "உலக பொதுமறையான திருக்குறளை மேலும் படித்திட இந்த லிங்கை அழுத்தவும். " + "\n\n" +
                         "https://play.google.com/store/apps/details?id=com.pelsavio.tirukkural"
 
-            whastappIntent.setType("text/plain")
-            whastappIntent.setPackage("com.whatsapp")
-            whastappIntent.putExtra(Intent.EXTRA_TEXT, text)
+            whatsappIntent.setType("text/plain")
+            whatsappIntent.setPackage("com.whatsapp")
+            whatsappIntent.putExtra(Intent.EXTRA_TEXT, text)
 
-            sheet.activity.startActivity(whastappIntent)
+            sheet.activity.startActivity(whatsappIntent)
         }
     }
 

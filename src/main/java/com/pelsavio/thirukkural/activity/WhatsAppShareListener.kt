@@ -20,7 +20,7 @@ internal class WhatsAppShareListener(
         } else {
             // Unlike the other share messages, this one adds the text of tvmuvaurai under its own
             // heading. A null model makes the number read as null.
-            val Body = "பால்: ${parent.activity.pal}\n" +
+            val body = "பால்: ${parent.activity.pal}\n" +
                     "இயல்: ${parent.activity.iyal}\n" +
                     "அதிகாரம்: ${parent.activity.adhikaaram}\n" +
                     "குறள் எண்: ${parent.kuralExplanationModel?.kuralID.toString()}\n\n" +
@@ -33,7 +33,7 @@ internal class WhatsAppShareListener(
                     "https://play.google.com/store/apps/details?id=com.pelsavio.tirukkural"
 
             // The message is handed to Utils.Share only after the install check passes.
-            Utils.Share(parent.activity, Body)
+            Utils.Share(parent.activity, body)
         }
     }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList
 class BookmarkListAdapter(private var itemList : ArrayList<BookMarkKuralSearchListModel>,
                              private val listener: OnClickListener
 )
-    : RecyclerView.Adapter<BookmarkListAdapter.ViewHoler>() {
+    : RecyclerView.Adapter<BookmarkListAdapter.ViewHolder>() {
 
     /**
      * These are overwritten on every bind, so they hold the most recently bound row, not the
@@ -34,7 +34,7 @@ class BookmarkListAdapter(private var itemList : ArrayList<BookMarkKuralSearchLi
         fun OnCheckedChangedListener(kuralList: String, favorite: Boolean)
     }
 
-    inner class ViewHoler(itemView: View)
+    inner class ViewHolder(itemView: View)
         :
         RecyclerView.ViewHolder(itemView), View.OnClickListener {
         val kuralFirstLine = itemView.findViewById<TextView>(R.id.tvKuralLineOne)
@@ -56,16 +56,16 @@ class BookmarkListAdapter(private var itemList : ArrayList<BookMarkKuralSearchLi
             }
         }
     }
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BookmarkListAdapter.ViewHoler {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BookmarkListAdapter.ViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.bookmark_list, parent , false)
-        return ViewHoler(itemView)
+        return ViewHolder(itemView)
     }
 
     override fun getItemCount(): Int {
         return itemList.size
     }
 
-    override fun onBindViewHolder(holder:BookmarkListAdapter.ViewHoler, position: Int) {
+    override fun onBindViewHolder(holder:BookmarkListAdapter.ViewHolder, position: Int) {
         val currentItem = itemList[position]
         holder.kuralFirstLine.text = currentItem.kuralFirstLine
         holder.kuralSecondLine.text = currentItem.kuralSecondLine

@@ -18,13 +18,13 @@ import java.util.ArrayList
 class KuralAdhikaaramAdapter(private var itemList : ArrayList<KuralAdhikaaramModel>,
                              private val listener: OnClickListener
 )
-    : RecyclerView.Adapter<KuralAdhikaaramAdapter.ViewHoler>() {
+    : RecyclerView.Adapter<KuralAdhikaaramAdapter.ViewHolder>() {
 
     interface OnClickListener {
         fun onItemClicked(kuralAdhikaaram: String)
     }
 
-    inner class ViewHoler(itemView: View)
+    inner class ViewHolder(itemView: View)
         :
         RecyclerView.ViewHolder(itemView), View.OnClickListener {
         val kuralAdhikaaram = itemView.findViewById<TextView>(R.id.tvKuralAdhikaaram)
@@ -43,16 +43,16 @@ class KuralAdhikaaramAdapter(private var itemList : ArrayList<KuralAdhikaaramMod
             }
         }
     }
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHoler {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.kural_adhikaaram_list, parent , false)
-        return ViewHoler(itemView)
+        return ViewHolder(itemView)
     }
 
     override fun getItemCount(): Int {
         return itemList.size
     }
 
-    override fun onBindViewHolder(holder: KuralAdhikaaramAdapter.ViewHoler, position: Int) {
+    override fun onBindViewHolder(holder: KuralAdhikaaramAdapter.ViewHolder, position: Int) {
         val currentItem = itemList[position]
         holder.kuralAdhikaaram.text = currentItem.kuralAdhikaaram
     }

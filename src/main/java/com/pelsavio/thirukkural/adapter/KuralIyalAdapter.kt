@@ -18,13 +18,13 @@ import java.util.ArrayList
 class KuralIyalAdapter(private var itemList : ArrayList<KuralIyalModel>,
                        private val listener: OnClickListener
 )
-    : RecyclerView.Adapter<KuralIyalAdapter.ViewHoler>() {
+    : RecyclerView.Adapter<KuralIyalAdapter.ViewHolder>() {
 
     interface OnClickListener {
         fun onItemClicked(kuralIyal: String)
     }
 
-    inner class ViewHoler(itemView: View)
+    inner class ViewHolder(itemView: View)
         :
         RecyclerView.ViewHolder(itemView), View.OnClickListener {
         val kuralIyal = itemView.findViewById<TextView>(R.id.tvKuralIyal)
@@ -43,12 +43,12 @@ class KuralIyalAdapter(private var itemList : ArrayList<KuralIyalModel>,
             }
         }
     }
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHoler {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.tirukkural_iyal_list, parent , false)
-        return ViewHoler(itemView)
+        return ViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(holder: KuralIyalAdapter.ViewHoler, position: Int) {
+    override fun onBindViewHolder(holder: KuralIyalAdapter.ViewHolder, position: Int) {
         val currentItem = itemList[position]
         holder.kuralIyal.text = currentItem.kuralIyal
     }

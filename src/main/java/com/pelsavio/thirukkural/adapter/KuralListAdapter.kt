@@ -80,14 +80,14 @@ class KuralListAdapter(private var itemList : ArrayList<BookMarkKuralListModel>,
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 // If no instance is returned, the write is skipped. The toast below is shown
                 // either way.
-                val open = DatabaseAccess.getInstance(context)
-                open?.open()
+                val databaseAccess = DatabaseAccess.getInstance(context)
+                databaseAccess?.open()
 
-                if (open != null) {
+                if (databaseAccess != null) {
                     val text = holder.kuralFirstLine.text
                     // The kural's first line is the bookmark key. The cast expects it to be bound
                     // as a plain String; any other CharSequence throws.
-                    open.updateBookmark(text as String, isChecked)
+                    databaseAccess.updateBookmark(text as String, isChecked)
                 }
                 currentItem.isFavorite = isChecked
 

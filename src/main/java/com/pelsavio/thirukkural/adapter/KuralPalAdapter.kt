@@ -18,13 +18,13 @@ import java.util.ArrayList
 class KuralPalAdapter(private var itemList : ArrayList<KuralPalModel>,
                       private val listener: OnClickListener
 )
-    : RecyclerView.Adapter<KuralPalAdapter.ViewHoler>() {
+    : RecyclerView.Adapter<KuralPalAdapter.ViewHolder>() {
 
     interface OnClickListener {
         fun onItemClicked(kuralPal: String)
     }
 
-    inner class ViewHoler(itemView: View)
+    inner class ViewHolder(itemView: View)
         :
         RecyclerView.ViewHolder(itemView), View.OnClickListener {
         val kuralPal = itemView.findViewById<TextView>(R.id.tvKuralPal)
@@ -42,12 +42,12 @@ class KuralPalAdapter(private var itemList : ArrayList<KuralPalModel>,
             }
         }
     }
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHoler {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.tirukkural_pal_list, parent , false)
-        return ViewHoler(itemView)
+        return ViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(holder: KuralPalAdapter.ViewHoler, position: Int) {
+    override fun onBindViewHolder(holder: KuralPalAdapter.ViewHolder, position: Int) {
         val currentItem = itemList[position]
         holder.kuralPal.text = currentItem.kuralPal
         // Counts are turned into text first, because setText given an Int looks up a string

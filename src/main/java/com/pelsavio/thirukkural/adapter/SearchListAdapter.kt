@@ -21,13 +21,13 @@ class SearchListAdapter(
     kuralListModel: ArrayList<KuralListSearchModel>,
     private val listener: OnClickListener,
     private val search: String
-) : RecyclerView.Adapter<SearchListAdapter.ViewHoler>() {
+) : RecyclerView.Adapter<SearchListAdapter.ViewHolder>() {
     private var itemList: ArrayList<KuralListSearchModel> = kuralListModel
     var pal = ""
     var iyal = ""
     var adhikaaram = ""
 
-    inner class ViewHoler(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         val kuralFirstLine: TextView = itemView.findViewById(R.id.tvKuralLineOne)
         val kuralSecondLine: TextView = itemView.findViewById(R.id.tvKuralLineTwo)
 
@@ -53,17 +53,17 @@ class SearchListAdapter(
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHoler {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.bookmark_list, parent, false)
-        return ViewHoler(view)
+        return ViewHolder(view)
     }
 
     override fun getItemCount(): Int {
         return itemList.size
     }
 
-    override fun onBindViewHolder(holder: ViewHoler, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val kuralList = itemList[position]
         holder.kuralFirstLine.setText(kuralList.kuralFirstLine)
         holder.kuralSecondLine.setText(kuralList.kuralSecondLine)

@@ -261,7 +261,7 @@ class DatabaseAccess private constructor(context: Context) {
         return 1
     }
 
-    fun GetKulNotification(): KuralListSearchModel {
+    fun GetKuralNotification(): KuralListSearchModel {
         // One ContentValues is reused: first to clear every flag, then set to true for the chosen
         // row.
         val values = ContentValues()

@@ -114,9 +114,9 @@ class BookmarkFragment : Fragment(), BookmarkListAdapter.OnClickListener {
             mAdView.adUnitId = requireActivity().resources.getString(R.string.banner_ads_id)
         }
         // This is reached from onResume, where the fragment's view already exists.
-        val relativeLayout = view!!.findViewById<FrameLayout>(R.id.bookmark_adView)
-        relativeLayout?.removeAllViews()
-        relativeLayout?.addView(mAdView)
+        val adContainerView = view!!.findViewById<FrameLayout>(R.id.bookmark_adView)
+        adContainerView?.removeAllViews()
+        adContainerView?.addView(mAdView)
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
     }

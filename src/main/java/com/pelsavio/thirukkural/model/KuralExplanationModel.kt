@@ -22,7 +22,7 @@ data class KuralExplanationModel (
     val kuralTranslation: String? = null,
 
     // Thirukkural Transliteration
-    val kuralTranliteration: String? = null,
+    val kuralTransliteration: String? = null,
 
     val isFavorite: Boolean,
 

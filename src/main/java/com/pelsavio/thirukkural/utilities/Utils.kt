@@ -29,17 +29,17 @@ class Utils {
         fun getCountOfDays(createdDateString: String?, expireDateString: String?,dateFormat:String?): Long {
             val dateFormat = SimpleDateFormat(dateFormat, Locale.ENGLISH)
             var createdConvertedDate: Date? = null
-            var expireCovertedDate: Date? = null
+            var expireConvertedDate: Date? = null
             try {
                 createdConvertedDate = dateFormat.parse(createdDateString!!)
-                expireCovertedDate = dateFormat.parse(expireDateString!!)
+                expireConvertedDate = dateFormat.parse(expireDateString!!)
 
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
             // A string that fails to parse leaves its date null, so this line then throws.
-            var cDay = expireCovertedDate!!.time - createdConvertedDate!!.time
+            var cDay = expireConvertedDate!!.time - createdConvertedDate!!.time
 
             // Integer division truncates toward zero: 172,800,000 ms gives 2, 36 hours gives 1.
             cDay /= (24 * 60 * 60 * 1000).toLong()
@@ -82,11 +82,11 @@ class Utils {
         fun isOnline(context: Context): Boolean {
             try {
                 val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                val netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                val netInfo1 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+                val wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+                val mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
                 // Mobile is checked only when Wi-Fi is down; a null network info throws and yields
                 // false.
-                return if (netInfo!!.isConnected || netInfo1!!.isConnected) {
+                return if (wifiInfo!!.isConnected || mobileInfo!!.isConnected) {
                     true
                 } else {
                     false
