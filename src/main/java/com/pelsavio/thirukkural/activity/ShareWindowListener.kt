@@ -54,7 +54,7 @@ class ShareWindowListener(
                             activity.adhikaaram + "\n" + "குறள் எண்: " + (kuralExplanationModel?.kuralID) +
                             "\n\n" + "குறள்: " + "\n"
                 // Reads the kural from the views on screen at tap time, not from the model; the
-                // cast throws if the view is missing or is not a TextView.
+                // read throws if the view is missing or is not a TextView.
                 shareText += activity.findViewById<TextView>(R.id.tvkurallineone).text
                     .toString() + "\n"
                 shareText += activity.findViewById<TextView>(R.id.tvkurallinetwo).text
